@@ -105,9 +105,9 @@ public class BoardDao extends BaseDao {
     }
 
     public CommonResponse deleteBoard(GovDetailParams params) {
-        // The id is appended straight onto the path with no separator, so id "12" gives
-        // ".../deleteAppMessageBorad12". The same params are also sent as the POST body.
-        String url = "https://portal.example/govapi/api/deleteAppMessageBorad" + params.getId();
+        // The id is a path segment of its own, so id "12" gives ".../deleteAppMessageBorad/12".
+        // The same params are also sent as the POST body.
+        String url = "https://portal.example/govapi/api/deleteAppMessageBorad/" + params.getId();
         HttpRequest request = new HttpRequest(url, config);
         return request.execute(CommonResponse.class, HttpMethod.POST, params.getMap());
     }

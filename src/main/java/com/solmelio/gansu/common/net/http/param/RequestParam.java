@@ -1,0 +1,14 @@
+package com.solmelio.gansu.common.net.http.param;
+
+/**
+ * 请求参数：名称和值
+ */
+public class RequestParam {
+    public final String name;
+    public final Object value;
+
+    public RequestParam(String name, Object value) {
+        this.name = name;
+        this.value = value;
+    }
+}
