@@ -107,9 +107,9 @@ public class MainDao extends BaseDao {
             }
 
             HttpRequest request = new HttpRequest(downloadUrl, config);
-            RequestParam param = request.addParam("file", file);
-            RequestParam param2 = request.addParam("callback", listener);
-            int result = request.download("", HttpMethod.DOWNLOAD, param, param2);
+            RequestParam fileParam = request.addParam("file", file);
+            RequestParam callbackParam = request.addParam("callback", listener);
+            int result = request.download("", HttpMethod.DOWNLOAD, fileParam, callbackParam);
             // Only a download result of 0 counts as success. Any other code falls through to
             // false.
             if (result == 0) {
@@ -131,8 +131,8 @@ public class MainDao extends BaseDao {
         boolean result = false;
         if (downloadUrl != null && !downloadUrl.isEmpty()) {
             for (String url : downloadUrl) {
-                String fileNmae = url.substring(url.lastIndexOf("/"));
-                result = downloadFile(saveDir + fileNmae, url, listener);
+                String fileName = url.substring(url.lastIndexOf("/"));
+                result = downloadFile(saveDir + fileName, url, listener);
                 if (!result) {
                     return result;
                 }
