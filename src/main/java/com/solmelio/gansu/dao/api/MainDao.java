@@ -67,7 +67,7 @@ public class MainDao extends BaseDao {
             HttpRequest request = new HttpRequest(params.getJsonPath(), config);
             ChannelListResult result = request.execute(ChannelListResult.class, HttpMethod.GET, null);
             // The static JSON has no success flag, so success is taken to mean a non-empty id.
-            result.set_success((!TextUtils.isEmpty(result.getId())));
+            result.set_success(!TextUtils.isEmpty(result.getId()));
             return result;
         }
     }
@@ -167,7 +167,7 @@ public class MainDao extends BaseDao {
             HttpRequest request = new HttpRequest(params.getJsonPath(), config);
             ChannelListResult result = request.execute(ChannelListResult.class, HttpMethod.GET, null);
             // Same id-based success rule as getChannelList, and the list is not moved here.
-            result.set_success(!(TextUtils.isEmpty(result.getId())));
+            result.set_success(!TextUtils.isEmpty(result.getId()));
             return result;
         }
     }
@@ -182,7 +182,7 @@ public class MainDao extends BaseDao {
             HttpRequest request = new HttpRequest("https://portal.example/json/config/site.sitejson", config);
             RequestSiteInfoResult result = request.execute(RequestSiteInfoResult.class, HttpMethod.GET, null);
             // Success is inferred from a non-empty id, the same as the other static-JSON loaders.
-            result._success = !(TextUtils.isEmpty(result.getId()));
+            result._success = !TextUtils.isEmpty(result.getId());
             return result;
         } else {
             HttpRequest request = new HttpRequest("configapi/api/config/site/getSiteInfo", config);
