@@ -38,13 +38,13 @@ public class ChannelAdapter extends BaseRecyclerAdapter<ChannelBean, CommonViewH
         ImageView imageView = (ImageView) holder.getView(R.id.iv_channel_logo);
         // The same drawable serves as placeholder and error image. ALL caches both the source and
         // decoded images on disk.
-        RequestOptions mRequestOptions = new RequestOptions().
+        RequestOptions requestOptions = new RequestOptions().
                 diskCacheStrategy(DiskCacheStrategy.ALL).
                 placeholder(R.drawable.vc_image_loading_1_1).
                 error(R.drawable.vc_image_loading_1_1);
         Glide.with(holder.getContext()).
                 load(item.getThumb()).
-                apply(mRequestOptions).
+                apply(requestOptions).
                 into(imageView);
 
         holder.setText(R.id.tv_channel_name, item.getName());
